@@ -1,0 +1,191 @@
+package ga.ishadey.plugin.bc;
+
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
+
+import net.minecraft.server.v1_13_R1.IChatBaseComponent;
+import net.minecraft.server.v1_13_R1.PacketPlayOutChat;
+import net.minecraft.server.v1_13_R1.PlayerConnection;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.craftbukkit.v1_13_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+/**
+ * Compiled against v1_13_R1 server classes. Main only selects it when getNMSVersion() equals
+ * "v1_13_R1".
+ */
+public class V1_13 implements CommandExecutor {
+
+	private Main plugin;
+
+	public V1_13(Main plugin) {
+		this.plugin = plugin;
+	}
+	@Override
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		if (sender.hasPermission("broadcast.use")) {
+			if (args.length == 0) {
+				help(sender, null);
+				return true;
+			}
+			// A lone flag has no message text after it, so it shows help naming that flag.
+			if (args.length == 1) {
+				if (args[0].equalsIgnoreCase("-n") || args[0].equalsIgnoreCase("-j") || args[0].equalsIgnoreCase("-g")) {
+					help(sender, args[0]);
+					return true;
+				}
+			}
+			if (args[0].equalsIgnoreCase("-g")) {
+				//Bungeecord message
+				if (!sender.hasPermission("broadcast.global")) {
+					sender.sendMessage(ChatColor.RED + "You cannot broadcast global messages.");
+					return true;
+				}
+				boolean bungeecord = plugin.getConfig().getBoolean("Bungeecord");
+				if (!bungeecord) {
+					sender.sendMessage(ChatColor.RED + "Bungeecord is not enabled in the config.");
+					return true;
+				}
+				// The words after "-g" are joined with a trailing space each: ["-g", "-n", "hi"]
+				// gives "-n hi ".
+				String bc = "";
+				for (int i = 1; i < args.length; i++) {
+					bc += args[i] + " ";
+				}
+				if (args.length == 1) {
+					help(sender, args[0]);
+					return true;
+				}
+				if (args[1].equalsIgnoreCase("-n")) {
+					//no prefix
+					bc = bc.substring(args[1].length() + 1);
+					ByteArrayDataOutput out = ByteStreams.newDataOutput();
+					out.writeUTF("Forward");
+					out.writeUTF("ALL");
+					out.writeUTF("BroadcastBungeeChannel");
+					out.writeUTF("unprefixed");
+					out.writeUTF(bc);
+					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("broadcastColour") + bc));
+					return true;
+				} else if (args[1].equalsIgnoreCase("-j")) {
+					//json
+					bc = bc.substring(args[1].length() + 1);
+					try {
+						// bc throws on text the serializer rejects, which leads to "Invalid JSON
+						// message!". Forwarding follows only for non-player senders and only after
+						// the local send succeeded.
+						V1_13.bc(bc);
+						if (!(sender instanceof Player)) {
+							sender.sendMessage(ChatColor.GREEN + "Broadcasted JSON message!");
+							ByteArrayDataOutput out = ByteStreams.newDataOutput();
+							out.writeUTF("Forward");
+							out.writeUTF("ALL");
+							out.writeUTF("BroadcastBungeeChannel");
+							out.writeUTF("json");
+							out.writeUTF(bc);
+							plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
+						}
+					} catch (Exception exception) {
+						// Any exception in the block is reported with this message.
+						sender.sendMessage(ChatColor.RED + "Invalid JSON message!");
+					}
+					return true;
+				} else {
+					// We reached the end, no modifiers, message!
+					ByteArrayDataOutput out = ByteStreams.newDataOutput();
+					out.writeUTF("Forward");
+					out.writeUTF("ALL");
+					out.writeUTF("BroadcastBungeeChannel");
+					// Main adds the prefix for any option other than "json" or "unprefixed".
+					out.writeUTF("normal");
+					out.writeUTF(bc);
+					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
+					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix") 
+							+ plugin.getConfig().getString("broadcastColour") + bc));
+					return true;
+				}
+			} else if (args[0].equalsIgnoreCase("-n")) {
+				String bc = "";
+				for (int i = 1; i < args.length; i++) {
+					bc += args[i] + " ";
+				}
+				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("broadcastColour") + bc));
+				return true;
+			} else if (args[0].equalsIgnoreCase("-j")) {
+				// Without -g, the JSON goes only to players on this server and is never forwarded.
+				String bc = "";
+				for (int i = 1; i < args.length; i++) {
+					bc += args[i] + " ";
+				}
+				try {
+					for (Player p : Bukkit.getOnlinePlayers()) {
+						// The cast holds because this executor is only used on v1_13_R1 servers.
+						PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
+						PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a(bc));
+						connection.sendPacket(packet);
+					}
+					if (!(sender instanceof Player)) {
+						sender.sendMessage(ChatColor.GREEN + "Broadcasted JSON message!");
+					}
+				} catch (Exception exception) {
+					sender.sendMessage(ChatColor.RED + "Invalid JSON message!");
+				}
+				return true;
+			}else {
+				// Joining starts at index 0 here, because the first word is message text.
+				String bc = "";
+				for (int i = 0; i < args.length; i++) {
+					bc += args[i] + " ";
+				}
+				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix") 
+						+ plugin.getConfig().getString("broadcastColour") + bc));
+			}
+		} else {
+			sender.sendMessage(ChatColor.RED + "Insufficient permission.");
+			// Returning false makes Bukkit also show the command's usage text.
+			return false;
+		}
+		// Only the final else branch reaches this line.
+		return true;
+	}
+	/**
+	 * Sends a JSON message to all online players
+	 */
+	public static void bc(String bc) throws Exception {
+		// The text is parsed again for each player. If parsing or sending throws, players reached
+		// earlier in the loop have already received the message.
+		for (Player p : Bukkit.getOnlinePlayers()) {
+			PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
+			PacketPlayOutChat packet = new PacketPlayOutChat(IChatBaseComponent.ChatSerializer.a(bc));
+			connection.sendPacket(packet);
+		}
+	}
+	/**
+	 * A help message
+	 * sent when the user messes up
+	 * or when <code>"/broadcast"</code> 
+	 * is run with no arguments
+	 * @param sender
+	 */
+	private void help(CommandSender sender, String args) {
+		if (args == null) {
+			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"null\"]!");
+		} else {
+			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"" + args + "\"]!");
+		}
+		sender.sendMessage(ChatColor.RED + "Usage: /broadcast [-n | -j] <message>");
+		sender.sendMessage(ChatColor.RED + "Usage: Use -n to hide the prefix.");
+		sender.sendMessage(ChatColor.RED + "Usage: Use -j to send a JSON message");
+		boolean bungeecord = plugin.getConfig().getBoolean("Bungeecord");
+		// The -g usage line is shown only while Bungeecord is true.
+		if (bungeecord) {
+			sender.sendMessage(ChatColor.RED + "Usage: Use -g to send a Global message");
+		}
+	}
+}
