@@ -26,13 +26,13 @@ public class Reflections {
 		// Every exception is caught here, so callers never see a failure from this method.
 		try {
 			Object craftPlayer = Class.forName("org.bukkit.craftbukkit." + getNMSVersion() + ".entity.CraftPlayer").cast(player);
-			Object handle = craftPlayer.getClass().getMethod("getHandle").invoke(null);
-			Object connection = handle.getClass().getField("playerConnection");
-			Class<?> chatSerializer = Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent.ChatSerializer");
-			Object chatMessage = chatSerializer.getMethod("a", String.class).invoke(message);
-			Class<?> packet = Class.forName("net.minecraft.server" + getNMSVersion() + "PacketPlayOutChat");
-			Object toSend = packet.getDeclaredConstructor(chatSerializer).newInstance(chatMessage);
-			connection.getClass().getMethod("sendPacket", packet).invoke(toSend);
+			Object handle = craftPlayer.getClass().getMethod("getHandle").invoke(craftPlayer);
+			Object connection = handle.getClass().getField("playerConnection").get(handle);
+			Class<?> chatSerializer = Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent$ChatSerializer");
+			Object chatMessage = chatSerializer.getMethod("a", String.class).invoke(null, message);
+			Class<?> packet = Class.forName("net.minecraft.server." + getNMSVersion() + ".PacketPlayOutChat");
+			Object toSend = packet.getDeclaredConstructor(Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent")).newInstance(chatMessage);
+			connection.getClass().getMethod("sendPacket", Class.forName("net.minecraft.server." + getNMSVersion() + ".Packet")).invoke(connection, toSend);
 		} catch (Exception exception) {
 			//Failures are silently ignored
 		}
@@ -46,7 +46,7 @@ public class Reflections {
 		// A successful class lookup means supported. Any exception, including one from
 		// getNMSVersion, gives false.
 		try {
-			Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent.ChatSerializer").getName();
+			Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent$ChatSerializer").getName();
 			return true;
 		} catch (Exception exception) {
 			return false;
