@@ -28,11 +28,12 @@ public class SpigotUpdater {
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
 				latest = reader.readLine();
 			}
-			if (latest == null || latest.trim().isEmpty()) {
+			latest = latest == null ? "" : latest.trim();
+			if (latest.isEmpty()) {
 				throw new IOException("empty answer");
 			}
-			if (!latest.trim().equals(current)) {
-				plugin.getLogger().info("A newer version is available: " + latest.trim() + " (running " + current + ")");
+			if (!latest.equals(current)) {
+				plugin.getLogger().info("A newer version is available: " + latest + " (running " + current + ")");
 			}
 		} catch (Exception exception) {
 			plugin.getLogger().warning("Could not check for updates: " + exception);
