@@ -22,8 +22,8 @@ public class Reflections {
 	 * @param player The player to send the message to
 	 * @param message The json message to send
 	 */
-	public static void sendJSONMessage(Player player, String message) {
-		// Every exception is caught here, so callers never see a failure from this method.
+	public static void sendJSONMessage(Player player, String message) throws Exception {
+		// Every exception is passed on, so callers learn the message was not sent.
 		try {
 			Object craftPlayer = Class.forName("org.bukkit.craftbukkit." + getNMSVersion() + ".entity.CraftPlayer").cast(player);
 			Object handle = craftPlayer.getClass().getMethod("getHandle").invoke(craftPlayer);
@@ -34,7 +34,7 @@ public class Reflections {
 			Object toSend = packet.getDeclaredConstructor(Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent")).newInstance(chatMessage);
 			connection.getClass().getMethod("sendPacket", Class.forName("net.minecraft.server." + getNMSVersion() + ".Packet")).invoke(connection, toSend);
 		} catch (Exception exception) {
-			//Failures are silently ignored
+			throw exception;
 		}
 	}
 	
