@@ -88,7 +88,8 @@ public class Server {
 	}
 
 	/**
-	 * Keeps the message and prints the UTF fields it holds. The plug-in must have registered the
+	 * Keeps the message and prints the UTF fields it holds, taken as a proxy's "Forward": command,
+	 * target and subchannel, then a block after its length. The plug-in must have registered the
 	 * channel as outgoing.
 	 */
 	public void sendPluginMessage(JavaPlugin source, String channel, byte[] message) {
@@ -99,6 +100,10 @@ public class Server {
 		StringBuilder fields = new StringBuilder("[" + channel + "]");
 		DataInputStream in = new DataInputStream(new ByteArrayInputStream(message));
 		try {
+			for (int i = 0; i < 3; i++) {
+				fields.append(' ').append(in.readUTF());
+			}
+			fields.append(" (").append(in.readShort()).append(" bytes)");
 			while (in.available() > 0) {
 				fields.append(' ').append(in.readUTF());
 			}

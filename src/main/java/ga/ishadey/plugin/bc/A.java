@@ -58,15 +58,18 @@ public class A implements CommandExecutor {
 				if (args[1].equalsIgnoreCase("-n")) {
 					//no prefix
 					bc = bc.substring(args[1].length() + 1);
-					// The order is "Forward", target "ALL", subchannel, option, text. The option
-					// must be one Main checks: "json", "unprefixed", or anything else for a
-					// prefixed broadcast.
+					// The order is "Forward", target "ALL", subchannel, then the length of a block
+					// holding option and text, and the block. The option must be one Main checks:
+					// "json", "unprefixed", or anything else for a prefixed broadcast.
 					ByteArrayDataOutput out = ByteStreams.newDataOutput();
 					out.writeUTF("Forward");
 					out.writeUTF("ALL");
 					out.writeUTF("BroadcastBungeeChannel");
-					out.writeUTF("unprefixed");
-					out.writeUTF(bc);
+					ByteArrayDataOutput data = ByteStreams.newDataOutput();
+					data.writeUTF("unprefixed");
+					data.writeUTF(bc);
+					out.writeShort(data.toByteArray().length);
+					out.write(data.toByteArray());
 					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					// Colour codes are translated after concatenation, so '&' codes in the
 					// broadcastColour config value take effect too.
@@ -81,8 +84,11 @@ public class A implements CommandExecutor {
 					out.writeUTF("Forward");
 					out.writeUTF("ALL");
 					out.writeUTF("BroadcastBungeeChannel");
-					out.writeUTF("normal");
-					out.writeUTF(bc);
+					ByteArrayDataOutput data = ByteStreams.newDataOutput();
+					data.writeUTF("normal");
+					data.writeUTF(bc);
+					out.writeShort(data.toByteArray().length);
+					out.write(data.toByteArray());
 					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					// For example, prefix "&c[BC] " with colour "&f" and text "hi " gives "&c[BC]
 					// &fhi " before translation.

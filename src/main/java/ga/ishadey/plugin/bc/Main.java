@@ -65,11 +65,12 @@ public class Main extends JavaPlugin implements PluginMessageListener {
 		}
 		ByteArrayDataInput in = ByteStreams.newDataInput(message);
 		// Fields are read in the order the executors write them after "Forward" and "ALL":
-		// subchannel, option, text.
+		// subchannel, the block's length, then option and text from the block.
 		String subchannel = in.readUTF();
 		if (!subchannel.equals("BroadcastBungeeChannel")) {
 			return;
 		}
+		in.readShort();
 		String option = in.readUTF();
 		String msg = in.readUTF();
 		// "json" sends raw JSON, and "unprefixed" uses only the colour. Any other option, "normal"

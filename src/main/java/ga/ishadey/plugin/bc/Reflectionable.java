@@ -63,30 +63,36 @@ public class Reflectionable implements CommandExecutor {
 					out.writeUTF("Forward");
 					out.writeUTF("ALL");
 					out.writeUTF("BroadcastBungeeChannel");
-					out.writeUTF("unprefixed");
-					out.writeUTF(bc);
+					ByteArrayDataOutput data = ByteStreams.newDataOutput();
+					data.writeUTF("unprefixed");
+					data.writeUTF(bc);
+					out.writeShort(data.toByteArray().length);
+					out.write(data.toByteArray());
 					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("broadcastColour") + bc));
 					return true;
 				} else if (args[1].equalsIgnoreCase("-j")) {
 					//json
 					bc = bc.substring(args[1].length() + 1);
-					// The local send runs first. Forwarding to other servers happens only for
-					// non-player senders such as the console, and only if nothing before it threw.
+					// The local send runs first. Forwarding to other servers follows for any sender,
+					// but only if nothing before it threw.
 					try {
 						for (Player p : Bukkit.getOnlinePlayers()) {
 							Reflections.sendJSONMessage(p, bc);
 						}
 						if (!(sender instanceof Player)) {
 							sender.sendMessage(ChatColor.GREEN + "Broadcasted JSON message!");
-							ByteArrayDataOutput out = ByteStreams.newDataOutput();
-							out.writeUTF("Forward");
-							out.writeUTF("ALL");
-							out.writeUTF("BroadcastBungeeChannel");
-							out.writeUTF("json");
-							out.writeUTF(bc);
-							plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 						}
+						ByteArrayDataOutput out = ByteStreams.newDataOutput();
+						out.writeUTF("Forward");
+						out.writeUTF("ALL");
+						out.writeUTF("BroadcastBungeeChannel");
+						ByteArrayDataOutput data = ByteStreams.newDataOutput();
+						data.writeUTF("json");
+						data.writeUTF(bc);
+						out.writeShort(data.toByteArray().length);
+						out.write(data.toByteArray());
+						plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					} catch (Exception exception) {
 						// Any exception in the block, not only bad JSON, is reported with this
 						// message.
@@ -100,8 +106,11 @@ public class Reflectionable implements CommandExecutor {
 					out.writeUTF("ALL");
 					out.writeUTF("BroadcastBungeeChannel");
 					// Main adds the prefix for any option other than "json" or "unprefixed".
-					out.writeUTF("normal");
-					out.writeUTF(bc);
+					ByteArrayDataOutput data = ByteStreams.newDataOutput();
+					data.writeUTF("normal");
+					data.writeUTF(bc);
+					out.writeShort(data.toByteArray().length);
+					out.write(data.toByteArray());
 					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix") 
 							+ plugin.getConfig().getString("broadcastColour") + bc));

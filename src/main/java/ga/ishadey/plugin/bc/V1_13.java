@@ -68,8 +68,11 @@ public class V1_13 implements CommandExecutor {
 					out.writeUTF("Forward");
 					out.writeUTF("ALL");
 					out.writeUTF("BroadcastBungeeChannel");
-					out.writeUTF("unprefixed");
-					out.writeUTF(bc);
+					ByteArrayDataOutput data = ByteStreams.newDataOutput();
+					data.writeUTF("unprefixed");
+					data.writeUTF(bc);
+					out.writeShort(data.toByteArray().length);
+					out.write(data.toByteArray());
 					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("broadcastColour") + bc));
 					return true;
@@ -78,19 +81,22 @@ public class V1_13 implements CommandExecutor {
 					bc = bc.substring(args[1].length() + 1);
 					try {
 						// bc throws on text the serializer rejects, which leads to "Invalid JSON
-						// message!". Forwarding follows only for non-player senders and only after
-						// the local send succeeded.
+						// message!". Forwarding follows for any sender, but only after the local
+						// send succeeded.
 						V1_13.bc(bc);
 						if (!(sender instanceof Player)) {
 							sender.sendMessage(ChatColor.GREEN + "Broadcasted JSON message!");
-							ByteArrayDataOutput out = ByteStreams.newDataOutput();
-							out.writeUTF("Forward");
-							out.writeUTF("ALL");
-							out.writeUTF("BroadcastBungeeChannel");
-							out.writeUTF("json");
-							out.writeUTF(bc);
-							plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 						}
+						ByteArrayDataOutput out = ByteStreams.newDataOutput();
+						out.writeUTF("Forward");
+						out.writeUTF("ALL");
+						out.writeUTF("BroadcastBungeeChannel");
+						ByteArrayDataOutput data = ByteStreams.newDataOutput();
+						data.writeUTF("json");
+						data.writeUTF(bc);
+						out.writeShort(data.toByteArray().length);
+						out.write(data.toByteArray());
+						plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					} catch (Exception exception) {
 						// Any exception in the block is reported with this message.
 						sender.sendMessage(ChatColor.RED + "Invalid JSON message!");
@@ -103,8 +109,11 @@ public class V1_13 implements CommandExecutor {
 					out.writeUTF("ALL");
 					out.writeUTF("BroadcastBungeeChannel");
 					// Main adds the prefix for any option other than "json" or "unprefixed".
-					out.writeUTF("normal");
-					out.writeUTF(bc);
+					ByteArrayDataOutput data = ByteStreams.newDataOutput();
+					data.writeUTF("normal");
+					data.writeUTF(bc);
+					out.writeShort(data.toByteArray().length);
+					out.write(data.toByteArray());
 					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("prefix") 
 							+ plugin.getConfig().getString("broadcastColour") + bc));

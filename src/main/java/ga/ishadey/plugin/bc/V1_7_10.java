@@ -72,14 +72,18 @@ public class V1_7_10 implements CommandExecutor {
 					// Drop the flag from the message
 					bc = bc.substring(args[1].length() + 1);
 					ByteArrayDataOutput out = ByteStreams.newDataOutput();
-					// The fields are "Forward", target "ALL", the channel name, then a type tag
-					// and the text. Receivers must read them in this order.
+					// The fields are "Forward", target "ALL", the channel name, then the length of
+					// a block holding a type tag and the text, and the block. Receivers must read
+					// them in this order.
 					out.writeUTF("Forward");
 					out.writeUTF("ALL");
 					out.writeUTF("BroadcastBungeeChannel");
 
-					out.writeUTF("unprefixed");
-					out.writeUTF(bc);
+					ByteArrayDataOutput data = ByteStreams.newDataOutput();
+					data.writeUTF("unprefixed");
+					data.writeUTF(bc);
+					out.writeShort(data.toByteArray().length);
+					out.write(data.toByteArray());
 
 					plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 
@@ -103,8 +107,11 @@ public class V1_7_10 implements CommandExecutor {
 						out.writeUTF("ALL");
 						out.writeUTF("BroadcastBungeeChannel");
 
-						out.writeUTF("json");
-						out.writeUTF(bc);
+						ByteArrayDataOutput data = ByteStreams.newDataOutput();
+						data.writeUTF("json");
+						data.writeUTF(bc);
+						out.writeShort(data.toByteArray().length);
+						out.write(data.toByteArray());
 
 						plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 					} catch (Exception e) {
@@ -118,8 +125,11 @@ public class V1_7_10 implements CommandExecutor {
 				out.writeUTF("ALL");
 				out.writeUTF("BroadcastBungeeChannel");
 
-				out.writeUTF("normal");
-				out.writeUTF(bc);
+				ByteArrayDataOutput data = ByteStreams.newDataOutput();
+				data.writeUTF("normal");
+				data.writeUTF(bc);
+				out.writeShort(data.toByteArray().length);
+				out.write(data.toByteArray());
 
 				plugin.getServer().sendPluginMessage(plugin, "BungeeCord", out.toByteArray());
 				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
