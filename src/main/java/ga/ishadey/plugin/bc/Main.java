@@ -49,7 +49,7 @@ public class Main extends JavaPlugin implements PluginMessageListener {
 			if (Reflections.supportsReflection()) {
 				getCommand("broadcast").setExecutor(new Reflectionable(this));
 			} else {
-				getCommand("broadcast").setExecutor(new A(this));
+				getCommand("broadcast").setExecutor(new Fallback(this));
 				// jsonEnabled is only cleared for this fallback, so incoming "json" broadcasts are
 				// dropped.
 				jsonEnabled = false;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class BroadcastTest {
-	private static final String[][] EXECUTORS = {{"v1_13_R1", "V1_13"}, {"v1_7_R4", "V1_7_10"}, {"v1_12_R1", "Reflectionable"}, {"v1_8_R1", "A"}};
+	private static final String[][] EXECUTORS = {{"v1_13_R1", "V1_13"}, {"v1_7_R4", "V1_7_10"}, {"v1_12_R1", "Reflectionable"}, {"v1_8_R1", "Fallback"}};
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

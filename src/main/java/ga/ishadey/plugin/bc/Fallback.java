@@ -13,10 +13,10 @@ import org.bukkit.command.CommandSender;
  * Fallback executor, used when the server is neither v1_13_R1 nor v1_7_R4 and the chat serializer
  * class cannot be found. It has no JSON path, so -j only replies with an error.
  */
-public class A implements CommandExecutor {
+public class Fallback implements CommandExecutor {
 	private Main plugin;
 
-	public A(Main plugin) {
+	public Fallback(Main plugin) {
 		this.plugin = plugin;
 	}
 	@Override
