@@ -125,14 +125,14 @@ public class Fallback implements CommandExecutor {
 	}
 	
 	/**
-	 * args is the offending flag, or null when no arguments were given. The -g line only appears
+	 * arg is the offending flag, or null when no arguments were given. The -g line only appears
 	 * while Bungeecord is true in the config.
 	 */
-	private void help(CommandSender sender, String args) {
-		if (args == null) {
+	private void help(CommandSender sender, String arg) {
+		if (arg == null) {
 			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"null\"]!");
 		} else {
-			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"" + args + "\"]!");
+			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"" + arg + "\"]!");
 		}
 		sender.sendMessage(ChatColor.RED + "Usage: /broadcast [-n | -j] <message>");
 		sender.sendMessage(ChatColor.RED + "Usage: Use -n to hide the prefix.");

@@ -166,11 +166,11 @@ public class Reflectionable implements CommandExecutor {
 	 * is run with no arguments
 	 * @param sender
 	 */
-	private void help(CommandSender sender, String args) {
-		if (args == null) {
+	private void help(CommandSender sender, String arg) {
+		if (arg == null) {
 			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"null\"]!");
 		} else {
-			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"" + args + "\"]!");
+			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"" + arg + "\"]!");
 		}
 		sender.sendMessage(ChatColor.RED + "Usage: /broadcast [-n | -j] <message>");
 		sender.sendMessage(ChatColor.RED + "Usage: Use -n to hide the prefix.");

@@ -203,12 +203,12 @@ public class V1_7_10 implements CommandExecutor {
 	/*
 	 * An Error Message for correct usage
 	 */
-	private void help(CommandSender sender, String args) {
-		if (args == null) {
+	private void help(CommandSender sender, String arg) {
+		if (arg == null) {
 			// A missing argument is reported as the literal text "null".
 			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"null\"]!");
 		} else {
-			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"" + args + "\"]!");
+			sender.sendMessage(ChatColor.RED + "Error: Invalid arguement [\"" + arg + "\"]!");
 		}
 		sender.sendMessage(ChatColor.RED + "Usage: /broadcast [-n | -j] <message>");
 		sender.sendMessage(ChatColor.RED + "Usage: Use -n to hide the prefix.");
