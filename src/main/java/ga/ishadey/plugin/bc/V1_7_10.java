@@ -52,7 +52,7 @@ public class V1_7_10 implements CommandExecutor {
 					sender.sendMessage(ChatColor.RED + "You cannot broadcast global messages.");
 					return true;
 				}
-				if (!(plugin.getConfig().getBoolean("Bungeecord"))) {
+				if (!plugin.getConfig().getBoolean("Bungeecord")) {
 					sender.sendMessage(ChatColor.RED + "Bungeecord is not enabled in the config.");
 					return true;
 				}
@@ -63,7 +63,7 @@ public class V1_7_10 implements CommandExecutor {
 					bc = bc + args[i] + " ";
 				}
 				// This must come before any read of args[1]. It is a second guard for "-g" alone,
-				// which line 37 already catches.
+				// which the lone-flag check above already catches.
 				if (args.length == 1) {
 					help(sender, args[0]);
 					return true;
@@ -213,7 +213,7 @@ public class V1_7_10 implements CommandExecutor {
 		sender.sendMessage(ChatColor.RED + "Usage: /broadcast [-n | -j] <message>");
 		sender.sendMessage(ChatColor.RED + "Usage: Use -n to hide the prefix.");
 		sender.sendMessage(ChatColor.RED + "Usage: Use -j to send a JSON message");
-		if ((this.plugin.getConfig().getBoolean("Bungeecord"))) {
+		if (this.plugin.getConfig().getBoolean("Bungeecord")) {
 			sender.sendMessage(ChatColor.RED + "Usage: Use -g to send a Global message");
 		}
 	}
