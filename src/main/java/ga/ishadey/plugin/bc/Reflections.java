@@ -24,18 +24,14 @@ public class Reflections {
 	 */
 	public static void sendJSONMessage(Player player, String message) throws Exception {
 		// Every exception is passed on, so callers learn the message was not sent.
-		try {
-			Object craftPlayer = Class.forName("org.bukkit.craftbukkit." + getNMSVersion() + ".entity.CraftPlayer").cast(player);
-			Object handle = craftPlayer.getClass().getMethod("getHandle").invoke(craftPlayer);
-			Object connection = handle.getClass().getField("playerConnection").get(handle);
-			Class<?> chatSerializer = Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent$ChatSerializer");
-			Object chatMessage = chatSerializer.getMethod("a", String.class).invoke(null, message);
-			Class<?> packet = Class.forName("net.minecraft.server." + getNMSVersion() + ".PacketPlayOutChat");
-			Object toSend = packet.getDeclaredConstructor(Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent")).newInstance(chatMessage);
-			connection.getClass().getMethod("sendPacket", Class.forName("net.minecraft.server." + getNMSVersion() + ".Packet")).invoke(connection, toSend);
-		} catch (Exception exception) {
-			throw exception;
-		}
+		Object craftPlayer = Class.forName("org.bukkit.craftbukkit." + getNMSVersion() + ".entity.CraftPlayer").cast(player);
+		Object handle = craftPlayer.getClass().getMethod("getHandle").invoke(craftPlayer);
+		Object connection = handle.getClass().getField("playerConnection").get(handle);
+		Class<?> chatSerializer = Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent$ChatSerializer");
+		Object chatMessage = chatSerializer.getMethod("a", String.class).invoke(null, message);
+		Class<?> packet = Class.forName("net.minecraft.server." + getNMSVersion() + ".PacketPlayOutChat");
+		Object toSend = packet.getDeclaredConstructor(Class.forName("net.minecraft.server." + getNMSVersion() + ".IChatBaseComponent")).newInstance(chatMessage);
+		connection.getClass().getMethod("sendPacket", Class.forName("net.minecraft.server." + getNMSVersion() + ".Packet")).invoke(connection, toSend);
 	}
 	
 	/**
